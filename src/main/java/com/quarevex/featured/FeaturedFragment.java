@@ -373,9 +373,6 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 						InputStream parsedStream = new ByteArrayInputStream(jstring.getBytes());
 						JsonNode node = parser.getJsonRootNode(parsedStream);
 						
-						// This opens a second network request whose stream is never used; offline
-						// it throws and aborts parsing.
-						InputStream placeholder = parser.retrieveStream(Config.DATA_JSON_URL);
 						Queries q = ((MainActivity) getActivity()).getQueries();
 						q.categories = parser.getJSONCategoryHash(node);
 						q.restaurants = parser.getJSONRestaurantHash(node);

@@ -78,6 +78,9 @@ public class SubDetailMapView implements View.OnClickListener
 		ImageView imgViewReserve = (ImageView) viewInflate.findViewById(R.id.imgViewReserve);
 		imgViewReserve.setOnClickListener(this);
 
+		ImageView imgViewWebsite = (ImageView) viewInflate.findViewById(R.id.imgViewWebsite);
+		imgViewWebsite.setOnClickListener(this);
+
 		return viewInflate;
 	}
 
@@ -110,8 +113,6 @@ public class SubDetailMapView implements View.OnClickListener
 				call("+10005550100");
 				break;
 				
-			// No listener is registered for imgViewWebsite in this class, so this branch is
-			// reached only if one is set elsewhere.
 			case R.id.imgViewWebsite:
 				website(restaurant.author.website);
 				break;
