@@ -1,6 +1,8 @@
 package com.project.tupai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.config.UIConfig;
+import com.db.Queries;
+import com.models.Restaurant;
 import com.quarevex.featured.FeaturedFragment;
 import com.quarevex.splash.SplashFragment;
 import com.quarevex.tab.TabFragment;
@@ -23,6 +27,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -54,6 +59,19 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals("上海 外滩", text(row(0), R.id.tvSubtitle));
 		assertEquals("摄影师: 李明", text(row(0), R.id.tvSubtitle2));
 		assertEquals("湖边晨光", text(row(1), R.id.tvTitle));
+	}
+
+	@Test
+	public void loadLinksPhotosAuthorsAndCategoriesToTheirWorks() {
+		launchLoaded();
+		Queries q = main.getQueries();
+		Restaurant lake = q.restaurants.get(1);
+		assertEquals(Arrays.asList(q.photos.get(1), q.photos.get(2)), lake.photos);
+		assertSame(q.authors.get(1), lake.author);
+		assertEquals(2, q.authors.get(1).restaurants.size());
+		assertEquals(Arrays.asList(lake, q.restaurants.get(3)), q.categories.get(2).restaurants);
+		assertFalse(q.featured.contains(q.restaurants.get(3)));
+		assertSame(q.tags.get(1), q.photos.get(4).tag);
 	}
 
 	private void goOffline() {
