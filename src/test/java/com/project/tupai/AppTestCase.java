@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -105,6 +106,12 @@ public abstract class AppTestCase {
 
 	protected void click(int id) {
 		shown().getView().findViewById(id).performClick();
+		idle();
+	}
+
+	/** The hardware Back key. */
+	protected void back() {
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 	}
 

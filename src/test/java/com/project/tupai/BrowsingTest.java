@@ -3,8 +3,6 @@ package com.project.tupai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.quarevex.authorDetails.AuthorDetailsFragment;
 import com.quarevex.details.DetailsFragment;
 import com.quarevex.discover.DiscoverFragment;
@@ -14,11 +12,6 @@ import com.quarevex.tags.TagFragment;
 import org.junit.Test;
 
 public class BrowsingTest extends AppTestCase {
-
-	private void back() {
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-	}
 
 	@Test
 	public void discoverListsCategoriesAndEachCategorysOwnWorks() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,8 +44,7 @@ public class DetailsAndFavoritesTest extends AppTestCase {
 
 		clickRow(0);
 		assertTrue(shown() instanceof DetailsFragment);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
+		back();
 		assertTrue(shown() instanceof FeaturedFragment);
 	}
 
