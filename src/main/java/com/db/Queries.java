@@ -94,8 +94,8 @@ public class Queries {
 	 * The restaurant's first photo, or null.
 	 */
 	public Photo getPhotoByRestaurantId(int restaurantId) {
-		for (Photo p : values(photos)) {
-			if (p.restaurant_id == restaurantId) return p;
+		for (int i = 0; photos != null && i < photos.size(); i++) {
+			if (photos.valueAt(i).restaurant_id == restaurantId) return photos.valueAt(i);
 		}
 		return null;
 	}
