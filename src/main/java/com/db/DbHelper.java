@@ -15,9 +15,9 @@ public class DbHelper extends SQLiteOpenHelper {
     final static String 	DB_NAME 		= "tupaidb";
 
     /**
-     * Static, so it keeps the last Activity passed in alive after that Activity is finished.
+     * The Activity this helper was built for; held only as long as the helper itself.
      */
-    static Activity activity;
+    Activity activity;
 
     public DbHelper(Activity a) {
         // The application context is used so the helper does not hold the Activity for its own

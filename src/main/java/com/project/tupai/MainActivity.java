@@ -39,6 +39,8 @@ public class MainActivity extends FragmentActivity {
 	
 	protected ImageLoader imageLoader;
 	
+	// The splash delay still pending; onPause cancels it and onResume starts it again.
+	private Timer splashTimer;
 	
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
@@ -81,12 +83,15 @@ public class MainActivity extends FragmentActivity {
 	public void onResume() {
 		super.onResume();
 	     MobclickAgent.onResume(this);
+	     if (splashTimer == null && tabFragment == null) removeSplash();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 	    MobclickAgent.onPause(this);
+	    if (splashTimer != null) splashTimer.cancel();
+	    splashTimer = null;
 	}
 	
 	/**
@@ -152,6 +157,7 @@ public class MainActivity extends FragmentActivity {
 		// Waits 1000 ms on a background timer thread, then switches to the UI thread, because
 		// fragment transactions must run there.
 		final Timer t = new Timer();
+		splashTimer = t;
         t.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -160,7 +166,8 @@ public class MainActivity extends FragmentActivity {
                 		runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                            	showTabFragment();
+                            	// Skipped when a pause has cancelled this timer since it fired.
+                            	if (splashTimer == t) showTabFragment();
                             }
                         });
                 }

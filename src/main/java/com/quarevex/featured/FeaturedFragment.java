@@ -75,9 +75,9 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// The view is inflated once and reused, since the fragment is retained across
-		// configuration changes.
-		if (viewInflate == null) 
+		// The view is inflated once per activity and reused when the view is recreated; the
+		// fragment is retained across configuration changes, which bring a new activity.
+		if (viewInflate == null || viewInflate.getContext() != getActivity()) 
 		{
 			viewInflate = inflater.inflate(R.layout.fragment_featured, container, false);
 		}
@@ -352,6 +352,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 						BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 						// Only the first line is read, so the payload must be single-line JSON.
 						String jstring = reader.readLine();
+						reader.close();
 						
 						//write the result down
 						if (jstring != null)
@@ -403,8 +404,8 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 							Author a = q.authors.get(p.uid); 
 							
 							// The back-links are kept in both directions; a restaurant whose uid
-							// or category_id has no match throws NullPointerException and stops
-							// linking for every restaurant after it.
+							// or category_id has no match is left unlinked and not featured.
+							if (a == null || c == null) continue;
 							p.author = a;
 							a.restaurants.add(p);
 							c.restaurants.add(p);

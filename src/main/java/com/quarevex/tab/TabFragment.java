@@ -67,7 +67,8 @@ public class TabFragment extends Fragment implements MGTabControl.OnMGTabSelecte
 	
 	/**
 	 * Builds five tabs from R.layout.tab and selects the first, which fires OnMGTabControlSelected
-	 * and loads the tab-0 fragment.
+	 * and loads the tab-0 fragment. A retained instance keeps its tab and only redraws it as
+	 * selected.
 	 */
 	public void createTabs() {
 		MGTabControl tabControl = (MGTabControl)mRoot.findViewById(R.id.tabControl);
@@ -77,7 +78,8 @@ public class TabFragment extends Fragment implements MGTabControl.OnMGTabSelecte
 		tabControl.setTabCreation(5, R.layout.tab);
 		
 		// set selected tab
-		tabControl.setSelectedTab(0);
+		if (selectedIndex < 0) tabControl.setSelectedTab(0);
+		else setSelectedIcon(selectedIndex);
 	}
 
 	@Override

@@ -60,8 +60,8 @@ public class TagFragment extends Fragment implements AdapterView.OnItemClickList
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is kept across view recreations, since setRetainInstance keeps this
-		// instance; onDestroyView detaches it from its old parent.
-		if (viewInflate == null) {
+		// instance; onDestroyView detaches it from its old parent. A new activity gets a new view.
+		if (viewInflate == null || viewInflate.getContext() != getActivity()) {
 			viewInflate = inflater.inflate(R.layout.fragment_tags, container, false);
 		}
 		

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,7 @@ import server.DataServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	static DataServer server;
+	protected ActivityController<MainActivity> controller;
 	protected MainActivity main;
 
 	@BeforeClass
@@ -49,7 +51,8 @@ public abstract class AppTestCase {
 	}
 
 	protected MainActivity launch() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		return main;
 	}
 

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.config.Config;
 import com.config.UIConfig;
 import com.db.Queries;
 import com.models.Restaurant;
@@ -20,14 +22,18 @@ import com.quarevex.tab.TabFragment;
 import com.quarevex.tags.TagFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+
+import server.DataServer;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -72,6 +78,49 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals(Arrays.asList(lake, q.restaurants.get(3)), q.categories.get(2).restaurants);
 		assertFalse(q.featured.contains(q.restaurants.get(3)));
 		assertSame(q.tags.get(1), q.photos.get(4).tag);
+	}
+
+	@Test
+	public void leavingDuringTheSplashShowsTheTabsOnReturn() throws Exception {
+		controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+		main = controller.get();
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		Thread.sleep(1500);
+		idle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameRootContainer) instanceof SplashFragment);
+
+		controller.start().resume();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frameRootContainer) instanceof TabFragment);
+	}
+
+	@Test
+	public void rotatingOnAnotherTabRestartsOnTheNewActivity() {
+		launchLoaded();
+		selectTab(3);
+		controller.recreate();
+		main = controller.get();
+		idle();
+		assertSame(main, shown().getView().getContext());
+
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frameRootContainer) instanceof TabFragment);
+		assertTrue(shown() instanceof FeaturedFragment);
+	}
+
+	@Test
+	public void aWorkWithAnUnknownAuthorLeavesTheLaterWorksLinked() throws Exception {
+		String json = new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8);
+		File file = File.createTempFile("data", ".json");
+		Files.write(file.toPath(), json.replace("\"name\":\"湖边晨光\",\"uid\":1", "\"name\":\"湖边晨光\",\"uid\":99").getBytes(StandardCharsets.UTF_8));
+		DataServer other = new DataServer(file, 0);
+		try {
+			Config.DATA_JSON_URL = other.url();
+			launchLoaded();
+			assertEquals(1, shownList().getCount());
+			assertEquals("城市肖像", text(row(0), R.id.tvTitle));
+			assertSame(main.getQueries().authors.get(2), main.getQueries().restaurants.get(3).author);
+		} finally {
+			other.stop();
+		}
 	}
 
 	private void goOffline() {

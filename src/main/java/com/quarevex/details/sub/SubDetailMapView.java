@@ -71,9 +71,8 @@ public class SubDetailMapView implements View.OnClickListener
 		RoundedImageView imgAuthor = (RoundedImageView) viewInflate.findViewById(R.id.imgAuthor);
 		imgAuthor.setCornerRadius(UIConfig.BORDER_RADIUS2);
 		imgAuthor.setBorderWidth(UIConfig.BORDER_WIDTH);
-		// A null photo URL leaves the image view untouched; the loader's placeholder is used only
-		// for empty or failing URLs it is actually given.
-		if (res.author.photo_url != null) ((MainActivity) (act)).getImageLoader().displayImage(res.author.photo_url, imgAuthor, options);
+		// A null photo URL shows the loader's empty-URI placeholder in place of an earlier photo.
+		((MainActivity) (act)).getImageLoader().displayImage(res.author.photo_url, imgAuthor, options);
 
 		ImageView imgViewReserve = (ImageView) viewInflate.findViewById(R.id.imgViewReserve);
 		imgViewReserve.setOnClickListener(this);
