@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -40,9 +41,9 @@ public class MainActivityTest extends AppTestCase {
 	@Test
 	public void startShowsSplashThenFiveTabsWithFeatured() {
 		launch();
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameRootContainer) instanceof SplashFragment);
+		assertTrue(shownRoot() instanceof SplashFragment);
 
-		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frameRootContainer) instanceof TabFragment);
+		waitFor(() -> shownRoot() instanceof TabFragment);
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tabControl);
 		assertEquals(5, tabs.getChildCount());
 		for (int i = 0; i < 5; i++) {
@@ -87,10 +88,10 @@ public class MainActivityTest extends AppTestCase {
 		controller.pause().saveInstanceState(new Bundle()).stop();
 		Thread.sleep(1500);
 		idle();
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameRootContainer) instanceof SplashFragment);
+		assertTrue(shownRoot() instanceof SplashFragment);
 
 		controller.start().resume();
-		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frameRootContainer) instanceof TabFragment);
+		waitFor(() -> shownRoot() instanceof TabFragment);
 	}
 
 	@Test
@@ -102,7 +103,7 @@ public class MainActivityTest extends AppTestCase {
 		idle();
 		assertSame(main, shown().getView().getContext());
 
-		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frameRootContainer) instanceof TabFragment);
+		waitFor(() -> shownRoot() instanceof TabFragment);
 		assertTrue(shown() instanceof FeaturedFragment);
 	}
 
@@ -121,6 +122,10 @@ public class MainActivityTest extends AppTestCase {
 		} finally {
 			other.stop();
 		}
+	}
+
+	private Fragment shownRoot() {
+		return main.getSupportFragmentManager().findFragmentById(R.id.frameRootContainer);
 	}
 
 	private void goOffline() {
