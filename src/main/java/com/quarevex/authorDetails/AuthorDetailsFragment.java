@@ -120,8 +120,7 @@ public class AuthorDetailsFragment extends Fragment implements AdapterView.OnIte
 		// compare as -1 in both directions.
 		Collections.sort(restaurantList, new Comparator<Restaurant>() {
 		    @Override public int compare(Restaurant res1, Restaurant res2) {
-		    	int ret = res1.restaurant_id < res2.restaurant_id ? 1 : -1;
-		        return ret;
+		    	return res1.restaurant_id < res2.restaurant_id ? 1 : -1;
 		    }
 
 		});
@@ -176,7 +175,6 @@ public class AuthorDetailsFragment extends Fragment implements AdapterView.OnIte
 				imageViewSlider.setScaleType(ImageView.ScaleType.CENTER_CROP);				
 				if (p != null)
 				{		
-					MainActivity main = ((MainActivity) getActivity());
 					main.getImageLoader().displayImage(p.photo_url, imageViewSlider, options);
 				}				
 				

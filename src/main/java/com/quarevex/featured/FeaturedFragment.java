@@ -232,7 +232,6 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 					// load the restaurant's photo
 					if (p != null)
 					{
-						MainActivity main = (MainActivity) getActivity();
 			    		main.getImageLoader().displayImage(p.photo_url, imageViewSlider, options);
 					}
 					
@@ -399,29 +398,25 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 						
 						for(i=0;i<q.restaurants.size();++i)
 						{
-							Restaurant p = q.restaurants.valueAt(i);
-							Category c = q.categories.get(p.category_id);
-							Author a = q.authors.get(p.uid); 
+							Restaurant r = q.restaurants.valueAt(i);
+							Category c = q.categories.get(r.category_id);
+							Author a = q.authors.get(r.uid); 
 							
 							// The back-links are kept in both directions; a restaurant whose uid
 							// or category_id has no match is left unlinked and not featured.
 							if (a == null || c == null) continue;
-							p.author = a;
-							a.restaurants.add(p);
-							c.restaurants.add(p);
+							r.author = a;
+							a.restaurants.add(r);
+							c.restaurants.add(r);
 							// featured is compared as the string "1", so values such as "true" or
 							// 1 as a number do not count.
-							if(p.featured.equals("1"))
+							if(r.featured.equals("1"))
 							{
-								q.featured.add(p);
+								q.featured.add(r);
 							}
 						}
 						
 						Log.i("Input","Done parsing");
-					}
-					else
-					{
-						boolean x = Config.WILL_USE_JSON_FORMAT;
 					}
 				}
 				catch (Exception e)

@@ -72,7 +72,7 @@ public class SubDetailMapView implements View.OnClickListener
 		imgAuthor.setCornerRadius(UIConfig.BORDER_RADIUS2);
 		imgAuthor.setBorderWidth(UIConfig.BORDER_WIDTH);
 		// A null photo URL shows the loader's empty-URI placeholder in place of an earlier photo.
-		((MainActivity) (act)).getImageLoader().displayImage(res.author.photo_url, imgAuthor, options);
+		((MainActivity) act).getImageLoader().displayImage(res.author.photo_url, imgAuthor, options);
 
 		ImageView imgViewReserve = (ImageView) viewInflate.findViewById(R.id.imgViewReserve);
 		imgViewReserve.setOnClickListener(this);
