@@ -119,10 +119,10 @@ public class TagFragment extends Fragment implements AdapterView.OnItemClickList
     	// sees the new order.
     	Collections.sort(tagList, new Comparator<Tag>() {
 			@Override
-			public int compare(Tag res1, Tag res2) {
+			public int compare(Tag tag1, Tag tag2) {
 				// Never returns 0, so equal tag_ids are inconsistent with the Comparator contract;
 				// the sort can throw for such pairs.
-				return res1.tag_id < res2.tag_id ? 1 : -1;
+				return tag1.tag_id < tag2.tag_id ? 1 : -1;
 			}
 		});
 
@@ -141,18 +141,18 @@ public class TagFragment extends Fragment implements AdapterView.OnItemClickList
     	adapter.setOnMGListAdapterAdapterListener(new MGListAdapter.OnMGListAdapterAdapterListener() {
 			@Override
 			public void OnMGListAdapterAdapterCreated(MGListAdapter adapter, View v, int position, ViewGroup viewGroup) {
-				Tag res = tagList.get(position);
+				Tag tag = tagList.get(position);
 
 				// thumb url
 	  			ImageView imgViewThumb = (ImageView)v.findViewById(R.id.imageViewTag1);
 				// With a null URL no image is requested, and the row keeps whatever image it
 				// already shows.
-				if (res.tag_url != null) {
-					main.getImageLoader().displayImage(res.tag_url, imgViewThumb, options);
+				if (tag.tag_url != null) {
+					main.getImageLoader().displayImage(tag.tag_url, imgViewThumb, options);
 				}
 
 	  	  		// tag name
-	  			Spanned name = Html.fromHtml(res.tag_name);
+	  			Spanned name = Html.fromHtml(tag.tag_name);
 	  			TextView tvTitle = (TextView)v.findViewById(R.id.textViewTag1);
 	  			tvTitle.setText(name);
 			}
@@ -164,12 +164,12 @@ public class TagFragment extends Fragment implements AdapterView.OnItemClickList
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View v, int pos, long resId) {
-		Tag res = tagList.get(pos);
+		Tag tag = tagList.get(pos);
 
 		Bundle b = new Bundle();
 		// Tag is Serializable, and serializing it also writes the photos list and each Photo's own
 		// tag.
-		b.putSerializable("tag", res);
+		b.putSerializable("tag", tag);
 		TagGalleryFragment frag = new TagGalleryFragment();
 		frag.setArguments(b);
 		
