@@ -111,7 +111,7 @@ public class MainActivity extends FragmentActivity {
 	}
 	
 	//No animation
-	public void changeFragment2(String fragmentTag, int id, Fragment frag, boolean addToBackStack) {
+	public void changeFragmentWithoutAnimation(String fragmentTag, int id, Fragment frag, boolean addToBackStack) {
 		FragmentManager fm = getSupportFragmentManager();		
 		FragmentTransaction transaction = fm.beginTransaction();
 		transaction.replace(id, frag, fragmentTag);

@@ -97,15 +97,15 @@ public class TabFragment extends Fragment implements MGTabControl.OnMGTabSelecte
 			
 			MainActivity main = (MainActivity)getActivity();
 			if (position == 0) {
-				main.changeFragment2(Constants.FRAGMENT_TAB_1_CATEGORY, R.id.frameMainContainer, new FeaturedFragment(), false);
+				main.changeFragmentWithoutAnimation(Constants.FRAGMENT_TAB_1_CATEGORY, R.id.frameMainContainer, new FeaturedFragment(), false);
 			} else if (position == 1) {
-				main.changeFragment2(Constants.FRAGMENT_TAB_2_FEATURED, R.id.frameMainContainer, new DiscoverFragment(), false);
+				main.changeFragmentWithoutAnimation(Constants.FRAGMENT_TAB_2_FEATURED, R.id.frameMainContainer, new DiscoverFragment(), false);
 			} else if (position == 2) {
-				main.changeFragment2(Constants.FRAGMENT_TAB_3_SEARCH, R.id.frameMainContainer, new AuthorFragment(), false);
+				main.changeFragmentWithoutAnimation(Constants.FRAGMENT_TAB_3_SEARCH, R.id.frameMainContainer, new AuthorFragment(), false);
 			} else if (position == 3) {
-				main.changeFragment2(Constants.FRAGMENT_TAB_4_TAGS, R.id.frameMainContainer, new TagFragment(), false);
+				main.changeFragmentWithoutAnimation(Constants.FRAGMENT_TAB_4_TAGS, R.id.frameMainContainer, new TagFragment(), false);
 			} else if (position == 4) {
-				main.changeFragment2(Constants.FRAGMENT_TAB_5_GALLERY, R.id.frameMainContainer, new FavoritesFragment(), false);
+				main.changeFragmentWithoutAnimation(Constants.FRAGMENT_TAB_5_GALLERY, R.id.frameMainContainer, new FavoritesFragment(), false);
 			}
 			
 			// Set only after the switch, so a position outside 0 to 4 still becomes the current
